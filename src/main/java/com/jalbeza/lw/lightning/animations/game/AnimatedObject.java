@@ -1,0 +1,33 @@
+package com.jalbeza.lw.lightning.animations.game;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.Region;
+
+import com.jalbeza.lw.lightning.Const;
+
+import java.util.List;
+
+/**
+ * Base for scene objects. updatePhyscis advances by the elapsed time l, and redrawCopy rebuilds
+ * the drawing from the given points.
+ */
+public abstract class AnimatedObject implements Const{
+	/* Physic elements */
+	public long lifeTime = 0;
+
+    public Region screen;
+	
+	public abstract boolean checkCollision(Rect r);
+	public abstract boolean collision (final Rect r);
+
+	public abstract void updatePhyscis(final long l);
+	public abstract void draw(Canvas c);
+	public abstract void redrawCopy(List<PointF> drawablePath1);
+	
+	/**
+	 * When true, draw paints the blurred path underneath the main one.
+	 */
+	protected boolean glow = true; 
+}

@@ -1,0 +1,5 @@
+package com.tellato.android.crosspromo;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
