@@ -21,6 +21,7 @@ import com.tellato.android.crosspromo.domain.LinkedAd;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Start screen: wires the menu buttons, the banner, the cross-promo list, the interstitial and the
@@ -43,6 +44,7 @@ public class LanucherActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		adView = (AdView) findViewById(R.id.adView);
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());

@@ -17,6 +17,7 @@ import com.tellato.android.common.GlobalConsts;
 import com.tellato.android.common.gtm.analytics.EventTrackingWrapper;
 import com.tellato.android.common.sensors.ShakeListener;
 import com.tellato.android.common.sensors.ShakeListener.OnShakeListener;
+import com.jalbeza.lw.lightning.activities.LightningPreferenceActivity;
 import com.jalbeza.lw.lightning.animations.Tools;
 import com.jalbeza.lw.lightning.views.LightningView;
 import com.google.android.gms.ads.AdListener;
@@ -40,6 +41,7 @@ public class LightningActivity extends BaseActivity {
 		setContentView(R.layout.lightning);
 
 		lightningView = (LightningView) findViewById(R.id.lightningView);
+		adView = (AdView) findViewById(R.id.adView);
 
 		if (adView != null) {
 			adView.setVisibility(View.VISIBLE);

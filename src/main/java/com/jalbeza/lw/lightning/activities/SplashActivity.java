@@ -19,6 +19,7 @@ import com.tellato.android.ads.homewatcher.OnHomePressedListener;
 import com.tellato.android.common.tools.CMLog;
 import com.tellato.android.common.tools.CMTools;
 import com.jalbeza.lw.lightning.Const;
+import com.jalbeza.lw.lightning.LanucherActivity;
 import com.jalbeza.lw.lightning.R;
 import com.google.ads.consent.ConsentStatus;
 

@@ -13,6 +13,7 @@ import com.jalbeza.lw.lightning.animations.bgeffects.AllWebPathEffect;
 import com.jalbeza.lw.lightning.animations.domain.Vector2;
 import com.jalbeza.lw.lightning.animations.game.AnimatedShape;
 import com.jalbeza.lw.lightning.animations.game.LightningBolt;
+import com.jalbeza.lw.lightning.animations.utils.GraphicUtils;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Iterables;
@@ -75,7 +76,7 @@ public class ShapeBackground extends BaseBackground {
 			List<PointF> points = new ArrayList<PointF>();
 			points.add(me);
 			// Jag size is a fifth of the distance, so longer bolts zigzag more.
-			points.addAll(getJaggedPoints(me, other, 8, (int) (com.tellato.android.common.tools.Tools.distanse(me, other) / 5.)));
+			points.addAll(getJaggedPoints(me, other, 8, (int) (GraphicUtils.distanse(me, other) / 5.)));
 			points.add(other);
 			bolts.add(new LightningBolt(points, Tools.createPaintFromPrefs(baseBackgroundPrefs), Tools.createPaintBlurFromPrefs(baseBackgroundPrefs),
 					screenWidth, screenHeight, baseBackgroundPrefs));

@@ -2,9 +2,9 @@ package com.jalbeza.lw.lightning.animations.bgeffects;
 
 import android.graphics.PointF;
 
-import com.tellato.android.common.tools.Tools;
 import com.jalbeza.lw.lightning.Const;
 import com.jalbeza.lw.lightning.animations.game.AnimatedShape;
+import com.jalbeza.lw.lightning.animations.utils.GraphicUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class AllWebPathEffect implements Const {
             // The target starts as a copy, so the key keeps its rest position. Its distance to the
             // touch is measured once, here, and never updated.
             pointsToMoveMap.put(pointFMove, new TargetPointF(new PointF(pointFMove.x, pointFMove.y),
-                    (float) Tools.distanse(pointFMove, this.touchPoint)));
+                    (float) GraphicUtils.distanse(pointFMove, this.touchPoint)));
         }
     }
 

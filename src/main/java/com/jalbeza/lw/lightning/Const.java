@@ -1,0 +1,4 @@
+package com.jalbeza.lw.lightning;
+
+public interface Const {
+}
