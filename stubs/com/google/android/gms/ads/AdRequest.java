@@ -38,6 +38,17 @@ public class AdRequest {
 		void answered(boolean filled);
 	}
 
+	static void tell(AdListener listener, boolean filled) {
+		if (listener == null) {
+			return;
+		}
+		if (filled) {
+			listener.onAdLoaded();
+		} else {
+			listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+		}
+	}
+
 	public static class Builder {
 
 		public Builder addTestDevice(String deviceId) {

@@ -29,14 +29,7 @@ public class AdView extends View implements AdRequest.AdSource {
 
 	@Override
 	public void answered(boolean filled) {
-		if (adListener == null) {
-			return;
-		}
-		if (filled) {
-			adListener.onAdLoaded();
-		} else {
-			adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-		}
+		AdRequest.tell(adListener, filled);
 	}
 
 	public void pause() {

@@ -28,14 +28,7 @@ public class InterstitialAd implements AdRequest.AdSource {
 	@Override
 	public void answered(boolean filled) {
 		loaded = filled;
-		if (adListener == null) {
-			return;
-		}
-		if (filled) {
-			adListener.onAdLoaded();
-		} else {
-			adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-		}
+		AdRequest.tell(adListener, filled);
 	}
 
 	public boolean isLoaded() {
