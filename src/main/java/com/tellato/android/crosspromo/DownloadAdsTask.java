@@ -47,8 +47,8 @@ public class DownloadAdsTask extends AsyncTask<Void, Void, List<LinkedAd>> {
 	}
 
 	/**
-	 * Reads the feed at url, a JSON array of apps with name, link and event; a feed that cannot be
-	 * had gives no apps.
+	 * Reads the feed at url, a JSON object whose "apps" hold each app's name, link and event; a feed
+	 * that cannot be had gives no apps.
 	 */
 	static List<LinkedAd> downloadAds(String url) {
 		List<LinkedAd> ads = new ArrayList<LinkedAd>();
@@ -57,7 +57,7 @@ public class DownloadAdsTask extends AsyncTask<Void, Void, List<LinkedAd>> {
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(5000);
 			try (InputStream in = connection.getInputStream()) {
-				JSONArray feed = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+				JSONArray feed = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("apps");
 				for (int i = 0; i < feed.length(); i++) {
 					JSONObject app = feed.getJSONObject(i);
 					ads.add(new LinkedAd(app.getString("name"), app.getString("link"), app.optString("event")));

@@ -39,4 +39,11 @@ public final class FeedServer {
 		});
 		server.start();
 	}
+
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
 }

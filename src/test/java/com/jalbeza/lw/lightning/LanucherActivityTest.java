@@ -139,6 +139,19 @@ public class LanucherActivityTest {
 	}
 
 	@Test
+	public void aFeedThatCannotBeReachedLeavesTheListEmpty() throws Exception {
+		FeedServer.stop();
+		LanucherActivity menu = startMenu();
+		ListView list = (ListView) menu.findViewById(R.id.listViewFreeApps);
+		for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(list.getAdapter());
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
 	public void withoutFillTheBannerHidesAndMoreFreeAppsBlinksOnceDirectToMarketIsReady() {
 		LanucherActivity menu = startMenu();
 		View more = menu.findViewById(R.id.buttonMoreFreeApps);

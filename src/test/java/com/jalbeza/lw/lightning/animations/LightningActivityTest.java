@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.jalbeza.lw.lightning.LanucherActivity;
@@ -95,6 +96,7 @@ public class LightningActivityTest {
 		store("prefVibrate", false);
 		store("prefBranch", "many");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(View.GONE, controller.get().findViewById(R.id.adView).getVisibility());
 		controller.pause().resume();
 		background = (LightningBackground) view.getBaseBackground();
 		view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 200));
