@@ -23,7 +23,7 @@ public class AdRequest {
 		testFill = fill;
 	}
 
-	/** Hands the answer to a load to the listener that the ad holds then, later on the main thread. */
+	/** Answers a load later on the main thread, so that the listener the ad holds by then is told. */
 	static void answer(final AdSource ad) {
 		final boolean filled = testFill;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
