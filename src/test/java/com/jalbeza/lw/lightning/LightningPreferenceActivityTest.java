@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
-import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -161,13 +160,33 @@ public class LightningPreferenceActivityTest {
 		assertFalse(settings.isFinishing());
 	}
 
+	/** The slider in the row of the size preference with this key. */
+	private static SeekBar slider(LightningPreferenceActivity settings, String key) {
+		return sliders(settings.findPreference(key).getView(null, settings.getListView())).get(0);
+	}
+
+	private static int shownSize(LightningPreferenceActivity settings, String key) {
+		return slider(settings, key).getProgress();
+	}
+
+	/** Moves the slider of this size preference as a user's drag does. */
+	private static void move(LightningPreferenceActivity settings, String key, int size) {
+		SeekBar slider = slider(settings, key);
+		slider.setProgress(size);
+		shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, size, true);
+	}
+
 	@Test
 	public void sizesAndSwitchesAreStoredWhereTheLightningScreenReadsThem() {
 		LightningPreferenceActivity settings = startSettings();
-		Preference lines = settings.findPreference("size_of_electric");
-		lines.getOnPreferenceChangeListener().onPreferenceChange(lines, 7);
-		Preference glow = settings.findPreference("size_of_glow");
-		glow.getOnPreferenceChangeListener().onPreferenceChange(glow, 9);
+		assertEquals(2, shownSize(settings, "size_of_electric"));
+		assertEquals(4, shownSize(settings, "size_of_glow"));
+		choose(settings, "prefEffect", 5);
+		assertEquals(5, shownSize(settings, "size_of_electric"));
+		assertEquals(2, shownSize(settings, "size_of_glow"));
+
+		move(settings, "size_of_electric", 7);
+		move(settings, "size_of_glow", 9);
 		tap(settings, "checkBoxGlow");
 		tap(settings, "checkBoxSound");
 
@@ -177,6 +196,10 @@ public class LightningPreferenceActivityTest {
 		assertFalse(read.isGlow());
 		assertFalse(read.isSound());
 		assertTrue(read.isVibrate());
+
+		settings = startSettings();
+		assertEquals(7, shownSize(settings, "size_of_electric"));
+		assertEquals(9, shownSize(settings, "size_of_glow"));
 	}
 
 	@Test

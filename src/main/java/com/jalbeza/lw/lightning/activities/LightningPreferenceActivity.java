@@ -253,7 +253,7 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
             });
         }
         Preference strokePref = (Preference) getPreferenceScreen().findPreference("size_of_electric");
-        // This sets only the preference's default, from the stored size (2 if unset). The stored
+        // This hands the preference the stored size (2 if unset), which its slider shows. The stored
         // key is written by the listener below.
         strokePref.setDefaultValue(prefs.getInt("prefStroke", 2));
         strokePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
