@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 public class DownloadPreviewTask extends AsyncTask<ImageView, Void, Bitmap>
@@ -39,17 +40,16 @@ public class DownloadPreviewTask extends AsyncTask<ImageView, Void, Bitmap>
 					+ fileName);
 
 			if (!file.exists()) { // Download from internet
-				bmp = BitmapFactory.decodeStream(url.openStream());
+				try (InputStream in = url.openStream()) {
+					bmp = BitmapFactory.decodeStream(in);
+				}
 
 				// set the path where we want to save the file
 				String path = file.getAbsolutePath();
 
-				try {
-
-					FileOutputStream out = new FileOutputStream(path);
+				try (FileOutputStream out = new FileOutputStream(path)) {
 
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-					out.close();
 
 				} catch (Exception e) {
 					Log.e("crosspromo", "Failed to save bitmap", e);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -98,7 +99,7 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void homeOrBackDuringTheSplashCancelsTheLaunch() {
+	public void homeBackOrADestroyDuringTheSplashCancelsTheLaunch() {
 		for (String reason : new String[] { "homekey", "recentapps" }) {
 			SplashActivity splash = startSplash();
 			splash.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
@@ -116,5 +117,10 @@ public class SplashActivityTest {
 		waitSeconds(3);
 		assertNull(nextStarted(left));
 		assertTrue(left.isFinishing());
+
+		ActivityController<SplashActivity> rotated = Robolectric.buildActivity(SplashActivity.class).setup();
+		rotated.pause().stop().destroy();
+		waitSeconds(3);
+		assertNull(nextStarted(rotated.get()));
 	}
 }

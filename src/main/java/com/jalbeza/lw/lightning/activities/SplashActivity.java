@@ -91,6 +91,7 @@ public class SplashActivity extends d implements Const, OnHomePressedListener {
 
 	@Override
 	public void onDestroy() {
+		removeHandler();
 		adsManager.onDestroy(this);
 		homeWatcher.stopWatch();
 		super.onDestroy();

@@ -125,8 +125,8 @@ public class LightningBackground extends BaseBackground {
         Vector2 direction = new Vector2(end.x - start.x, end.y - start.y);
         List<PointF> ret = new ArrayList<PointF>();
         for (int i = 0; i < subPoints; i++) {
-            float x = start.x + direction.x / subPoints * i + random.nextInt(devation) * (random.nextInt(1)==0?-1:1);
-            float y = start.y + direction.y / subPoints * i + random.nextInt(devation) * (random.nextInt(1)==0?-1:1);
+            float x = start.x + direction.x / subPoints * i + random.nextInt(devation) * (random.nextInt(2)==0?-1:1);
+            float y = start.y + direction.y / subPoints * i + random.nextInt(devation) * (random.nextInt(2)==0?-1:1);
 
             ret.add(new PointF(x, y));
         }
@@ -139,7 +139,7 @@ public class LightningBackground extends BaseBackground {
         int y = random.nextInt(screenHeight);
 
         // Snap the random point to the nearest screen edge
-        if (random.nextInt(1)==0) {
+        if (random.nextInt(2)==0) {
             if (x < screenWidth / 2) {
                 x = 0;
             } else {

@@ -15,6 +15,7 @@ import com.jalbeza.lw.lightning.animations.game.WebPathEffect;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -184,7 +185,10 @@ public class Tools implements Const {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document document = builder.parse(context.getAssets().open(fileName));
+			Document document;
+			try (InputStream svg = context.getAssets().open(fileName)) {
+				document = builder.parse(svg);
+			}
 			NodeList polygons = document.getElementsByTagName("polygon");
 			for (int i = 0; i < polygons.getLength(); i++) {
 				Element polygonNode = (Element) polygons.item(i);

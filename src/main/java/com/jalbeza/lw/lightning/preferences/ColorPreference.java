@@ -60,7 +60,9 @@ public class ColorPreference extends Preference implements Const {
 		label = attrs.getAttributeResourceValue(NAMESPACE, "label", -1);
 		textSize = attrs.getAttributeResourceValue(NAMESPACE, "textSize", 0);
 		textColor = attrs.getAttributeResourceValue(NAMESPACE, "textColor", 0);
-		selectedColor = attrs.getAttributeResourceValue(NAMESPACE, "selectedColor", 0);
+		int selectedColorId = attrs.getAttributeResourceValue(NAMESPACE, "selectedColor", 0);
+		selectedColor = selectedColorId != 0 ? getContext().getResources().getColor(selectedColorId)
+				: attrs.getAttributeIntValue(NAMESPACE, "selectedColor", 0);
 
 	}
 
@@ -106,10 +108,10 @@ public class ColorPreference extends Preference implements Const {
 				textView.setText(getContext().getString(label));
 
 			if (textSize > 0)
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(textSize));
 
 			if (textColor > 0)
-				textView.setTextColor(textColor);
+				textView.setTextColor(getContext().getResources().getColor(textColor));
 
 			// A tap on the row goes to the preference click listener only when one is set.
 			layout.setOnClickListener(new View.OnClickListener() {

@@ -115,10 +115,10 @@ public class IconLinkPreferenceGreen extends Preference implements Const {
 			textView.setText(String.valueOf(label));
 
 			if (textSize > 0)
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(textSize));
 
 			if (textColor > 0)
-				textView.setTextColor(textColor);
+				textView.setTextColor(getContext().getResources().getColor(textColor));
 
 			// The icon is drawn left of the text at its intrinsic size.
 			if (iconId > 0)

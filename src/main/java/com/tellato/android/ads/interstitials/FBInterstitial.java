@@ -347,6 +347,8 @@ public class FBInterstitial implements NativeAds, ShowInterstital, ShowInterstit
     public void onDestroy() {
         if (interstitialAd != null)
             interstitialAd.destroy();
+        if (nativeAd != null)
+            nativeAd.destroy();
     }
 
     /**
@@ -355,6 +357,8 @@ public class FBInterstitial implements NativeAds, ShowInterstital, ShowInterstit
      */
     public void onResume(Activity activity) {
         this.activity = activity;
+        if (interstitialAd != null)
+            interstitialAd.destroy();
         interstitialAd = new InterstitialAd(activity, fbInterstitialId);
         CCLog.i("FBInterstitial create");
     }

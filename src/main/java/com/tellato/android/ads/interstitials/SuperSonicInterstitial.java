@@ -44,7 +44,7 @@ public class SuperSonicInterstitial implements ShowInterstital, ShowInterstitalE
     @Override
     public boolean show(Activity activity) {
         boolean interstitialShown = false;
-        if (isAvailable()) {
+        if (available) {
             // Clears any action left by an earlier showWithAction, so the next close does not
             // start it.
             actionAdListener = null;
@@ -59,9 +59,8 @@ public class SuperSonicInterstitial implements ShowInterstital, ShowInterstitalE
     public boolean showEnd(Activity activity, EndAdListener clickInterface) {
         boolean interstitialShown = false;
         CCLog.i("SuperSonicInterstitial showEnd");
-        if (isAvailable()) {
-            // Stored even when no interstitial is ready. It fires on the next close callback, and
-            // the call still returns true whenever any kind is available.
+        if (available) {
+            // Stored only when an interstitial is ready. It fires on the next close callback.
             this.clickInterface = clickInterface;
             if (available) {
                 CCLog.i("SuperSonicInterstitial showEnd interstitial");
@@ -155,7 +154,8 @@ public class SuperSonicInterstitial implements ShowInterstital, ShowInterstitalE
 
     @Override
     public void onInterstitialShowFailed(SupersonicError error) {
-
+        fireTheAction();
+        AdsWrapper.mMediationAgent.loadInterstitial();
     }
 
     @Override
