@@ -62,11 +62,9 @@ public class SuperSonicInterstitial implements ShowInterstital, ShowInterstitalE
         if (available) {
             // Stored only when an interstitial is ready. It fires on the next close callback.
             this.clickInterface = clickInterface;
-            if (available) {
-                CCLog.i("SuperSonicInterstitial showEnd interstitial");
-                AdsWrapper.mMediationAgent.showInterstitial();
-                available = false;
-            }
+            CCLog.i("SuperSonicInterstitial showEnd interstitial");
+            AdsWrapper.mMediationAgent.showInterstitial();
+            available = false;
             interstitialShown = true;
         }
         return interstitialShown;
