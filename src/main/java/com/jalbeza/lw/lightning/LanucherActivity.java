@@ -44,7 +44,7 @@ public class LanucherActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
@@ -54,19 +54,19 @@ public class LanucherActivity extends BaseActivity {
 		mIsPremium = (prefs.getBoolean(
 				getString(R.string.productIdRemoveAds), false));
 
-		buttonSetWallpaper = (Button) findViewById(R.id.buttonSetWallpaper);
+		buttonSetWallpaper = findViewById(R.id.buttonSetWallpaper);
 
-		buttonMoreFreeApps = (Button) findViewById(R.id.buttonMoreFreeApps);
+		buttonMoreFreeApps = findViewById(R.id.buttonMoreFreeApps);
 
-		buttonViewMyOtherApps = (Button) findViewById(R.id.buttonViewMyOtherApps);
+		buttonViewMyOtherApps = findViewById(R.id.buttonViewMyOtherApps);
 
-		buttonShowDemo = (Button) findViewById(R.id.buttonShowDemo);
-		buttonRemoveAds = (Button) findViewById(R.id.buttonRemoveAds);
-		buttonSetWidget = (Button) findViewById(R.id.buttonSetWidget);
+		buttonShowDemo = findViewById(R.id.buttonShowDemo);
+		buttonRemoveAds = findViewById(R.id.buttonRemoveAds);
+		buttonSetWidget = findViewById(R.id.buttonSetWidget);
 
-		buttonRandomMode = (Button) findViewById(R.id.buttonRandomMode);
+		buttonRandomMode = findViewById(R.id.buttonRandomMode);
 
-		listViewFreeApps = (ListView) findViewById(R.id.listViewFreeApps);
+		listViewFreeApps = findViewById(R.id.listViewFreeApps);
 
 		buttonRemoveAds.setOnClickListener(new OnClickListener() {
 

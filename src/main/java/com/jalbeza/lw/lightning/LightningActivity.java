@@ -40,8 +40,8 @@ public class LightningActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lightning);
 
-		lightningView = (LightningView) findViewById(R.id.lightningView);
-		adView = (AdView) findViewById(R.id.adView);
+		lightningView = findViewById(R.id.lightningView);
+		adView = findViewById(R.id.adView);
 
 		if (adView != null) {
 			adView.setVisibility(View.VISIBLE);

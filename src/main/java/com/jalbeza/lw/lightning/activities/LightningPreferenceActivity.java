@@ -252,7 +252,7 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
                 }
             });
         }
-        Preference strokePref = (Preference) getPreferenceScreen().findPreference("size_of_electric");
+        Preference strokePref = getPreferenceScreen().findPreference("size_of_electric");
         // This hands the preference the stored size (2 if unset), which its slider shows. The stored
         // key is written by the listener below.
         strokePref.setDefaultValue(prefs.getInt("prefStroke", 2));
@@ -338,7 +338,7 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
             });
         }
 
-        Preference SizePref = (Preference) getPreferenceScreen().findPreference("size_of_glow");
+        Preference SizePref = getPreferenceScreen().findPreference("size_of_glow");
         SizePref.setDefaultValue(prefs.getInt("prefStrokeBlur", 2));
         SizePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override

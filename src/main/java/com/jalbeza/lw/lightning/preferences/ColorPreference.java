@@ -98,10 +98,10 @@ public class ColorPreference extends Preference implements Const {
 			LayoutInflater li = (LayoutInflater) getContext().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
 			layout = li.inflate(R.layout.color_preference, parent, false);
-			ImageView image = (ImageView) layout.findViewById(R.id.imageColor);
+			ImageView image = layout.findViewById(R.id.imageColor);
 			image.setBackgroundColor(selectedColor);
 
-			TextView textView = (TextView) layout
+			TextView textView = layout
 					.findViewById(R.id.txvLinkDescription);
 
 			if (label != -1)
@@ -142,7 +142,7 @@ public class ColorPreference extends Preference implements Const {
 		// view exists only the field changes, and onCreateView applies it later.
 		if (layout!=null) {
 			Log.d("DEBUG", "setSelectedColor layout != null");
-			ImageView image = (ImageView) layout.findViewById(R.id.imageColor);
+			ImageView image = layout.findViewById(R.id.imageColor);
 			image.setBackgroundColor(color);
 		}
 	}

@@ -103,13 +103,13 @@ public class IconLinkPreference extends Preference implements Const {
 			
 			// The extra image is made visible only when an iconGp resource is given.
 			if(iconGpId > 0){
-				ImageView ivIcon = (ImageView) layout.findViewById(R.id.imageGPIcon);
+				ImageView ivIcon = layout.findViewById(R.id.imageGPIcon);
 				ivIcon.setVisibility(View.VISIBLE);
 				Drawable drawable = getContext().getResources().getDrawable(iconGpId);
 				ivIcon.setImageDrawable(drawable);
 			}
 
-			TextView textView = (TextView) layout
+			TextView textView = layout
 					.findViewById(R.id.txvLinkDescription);
 
 			// String.valueOf shows a null label, as set through setLabel, as the text "null"
