@@ -2,6 +2,7 @@ package com.jalbeza.lw.lightning.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.RelativeLayout;
@@ -139,7 +140,7 @@ public class SplashActivity extends d implements Const, OnHomePressedListener {
 		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				splash_background.setBackgroundColor(0xFF000000);
+				splash_background.setBackgroundColor(Color.BLACK);
 
 				GdprHelper.updateConsentStatus(SplashActivity.this, new GdprHelper.OnRequestConsentCallback() {
 					@Override

@@ -131,7 +131,7 @@ public class ShapeBackground extends BaseBackground {
 	@Override
 	public void draw(Canvas c) {
 		if (c != null) {
-			if (bgColor == 0)
+			if (bgColor == Color.TRANSPARENT)
 				c.drawColor(bgColor, PorterDuff.Mode.CLEAR);
 			else
 				c.drawColor(bgColor);
@@ -207,8 +207,8 @@ public class ShapeBackground extends BaseBackground {
 	@Override
 	public void updatePrefs() {
 		int c = Color.parseColor(baseBackgroundPrefs.getBackgroundColor());
-		// Opaque black is stored as 0 so draw clears the canvas rather than filling it.
-		bgColor = c == Color.BLACK ? 0 : c;
+		// Opaque black is stored as transparent so draw clears the canvas rather than filling it.
+		bgColor = c == Color.BLACK ? Color.TRANSPARENT : c;
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import com.jalbeza.lw.lightning.Const;
 import com.jalbeza.lw.lightning.animations.BaseBackground;
 import com.jalbeza.lw.lightning.animations.LightningBackground;
+import com.jalbeza.lw.lightning.animations.ShapeBackground;
 
 /**
  * View that animates a LightningBackground sized to the whole display.
@@ -91,7 +92,7 @@ public class LightningView extends View implements Const{
 			case MotionEvent.ACTION_UP:
 				// this effect needs both the press and the release event
 				if (baseBackground.getCurentEffect() != null
-						&& baseBackground.getCurentEffect().equals("effect8")) {
+						&& baseBackground.getCurentEffect().equals(ShapeBackground.WHOLE_SHAPE_EFFECT)) {
 					baseBackground.touch(eventDown, event);
 				} else {
 					baseBackground.touch(event);
