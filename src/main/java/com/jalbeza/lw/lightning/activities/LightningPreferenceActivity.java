@@ -187,9 +187,9 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
         List<String> listBackgroundNames = Arrays.asList(getResources().getStringArray(R.array.listNames));
         List<String> listBAckgroundValues = Arrays.asList(getResources().getStringArray(R.array.listValues));
 
-        String test = prefs.getString("prefBranch", listBAckgroundValues.get(0));
-        if (listBAckgroundValues.indexOf(test) != -1) {
-            listPrefBranches.setSummary(listBackgroundNames.get(listBAckgroundValues.indexOf(test)));
+        String branch = prefs.getString("prefBranch", listBAckgroundValues.get(0));
+        if (listBAckgroundValues.indexOf(branch) != -1) {
+            listPrefBranches.setSummary(listBackgroundNames.get(listBAckgroundValues.indexOf(branch)));
         }
 
         List<String> listEffectsNames = Arrays.asList(getResources().getStringArray(R.array.listEffects));
@@ -226,7 +226,7 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
             linesColor.setSelectedColor(Color.parseColor(prefs.getString("prefStrokeColor", "#ffffff")));
             linesColor.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean onPreferenceClick(Preference arg0) {
+                public boolean onPreferenceClick(Preference preference) {
                     new a(LightningPreferenceActivity.this, linesColor.getSelectedColor(), new a.g() {
 
                         @Override
@@ -289,7 +289,7 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
             bgColor.setSelectedColor(Color.parseColor(prefs.getString("prefBackgroundColor", "#000000")));
             bgColor.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean onPreferenceClick(Preference arg0) {
+                public boolean onPreferenceClick(Preference preference) {
                     new a(LightningPreferenceActivity.this, bgColor.getSelectedColor(), new a.g() {
 
                         @Override
@@ -317,7 +317,7 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
             strokeColor.setSelectedColor(Color.parseColor(prefs.getString("prefStrokeBlurColor", "#45FF32")));
             strokeColor.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean onPreferenceClick(Preference arg0) {
+                public boolean onPreferenceClick(Preference preference) {
                     new a(LightningPreferenceActivity.this, strokeColor.getSelectedColor(), new a.g() {
 
                         @Override

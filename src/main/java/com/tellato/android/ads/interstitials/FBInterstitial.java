@@ -321,7 +321,7 @@ public class FBInterstitial implements NativeAds, ShowInterstital, ShowInterstit
     }
 
     @Override
-    public void render(Context context, LinearLayout sserveAdColView, NativeHeight height) {
+    public void render(Context context, LinearLayout adContainer, NativeHeight height) {
         CCLog.i("FBNative render");
         // HEIGHT_120 is kept when height matches none of the four cases.
         NativeAdView.Type type = NativeAdView.Type.HEIGHT_120;
@@ -339,7 +339,7 @@ public class FBInterstitial implements NativeAds, ShowInterstital, ShowInterstit
                 type = NativeAdView.Type.HEIGHT_400;
                 break;
         }
-        sserveAdColView.addView(NativeAdView.render(context, nativeAd, type));
+        adContainer.addView(NativeAdView.render(context, nativeAd, type));
         // Once rendered, the native ad counts as used.
         availableNative = false;
     }

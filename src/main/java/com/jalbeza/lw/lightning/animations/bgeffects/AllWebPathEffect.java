@@ -69,13 +69,13 @@ public class AllWebPathEffect implements Const {
         }
     }
 
-    public void updatePhyscis(final long l) {
+    public void updatePhyscis(final long tickTime) {
         if (effect) {
-            elapsedTime += l;
+            elapsedTime += tickTime;
 
-            // The angle grows by l/5 degrees per update (l = 50 adds 10), so power = cos(angle)
-            // swings between -1 and 1 and the points move back and forth.
-            angle += 1.0 * l / 5;
+            // The angle grows by tickTime/5 degrees per update (tickTime = 50 adds 10), so power =
+            // cos(angle) swings between -1 and 1 and the points move back and forth.
+            angle += 1.0 * tickTime / 5;
             power = (float) Math.cos(Math.toRadians(angle));
             // Falls linearly from 1 to 0 over MAX_LIFE; elapsedTime 900 gives 0.5.
             float oneFrameLife = (MAX_LIFE - elapsedTime) / MAX_LIFE;

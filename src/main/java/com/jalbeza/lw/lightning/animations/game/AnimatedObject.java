@@ -10,7 +10,7 @@ import com.jalbeza.lw.lightning.Const;
 import java.util.List;
 
 /**
- * Base for scene objects. updatePhyscis advances by the elapsed time l, and redrawCopy rebuilds
+ * Base for scene objects. updatePhyscis advances by the elapsed tickTime, and redrawCopy rebuilds
  * the drawing from the given points.
  */
 public abstract class AnimatedObject implements Const{
@@ -22,9 +22,9 @@ public abstract class AnimatedObject implements Const{
 	public abstract boolean checkCollision(Rect r);
 	public abstract boolean collision (final Rect r);
 
-	public abstract void updatePhyscis(final long l);
+	public abstract void updatePhyscis(final long tickTime);
 	public abstract void draw(Canvas c);
-	public abstract void redrawCopy(List<PointF> drawablePath1);
+	public abstract void redrawCopy(List<PointF> points);
 	
 	/**
 	 * When true, draw paints the blurred path underneath the main one.

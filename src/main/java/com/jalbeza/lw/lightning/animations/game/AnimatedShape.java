@@ -31,14 +31,14 @@ public class AnimatedShape extends AnimatedObject {
 
     public List<PointF> defaultPointFs;
 
-    public AnimatedShape(final List<PointF> pointFs, final Paint paint, final Paint paintbl, final int width, final int height, final BaseEffect baseEffect, BaseBackgroundPrefs prefs) {
+    public AnimatedShape(final List<PointF> pointFs, final Paint paint, final Paint paintBlur, final int width, final int height, final BaseEffect baseEffect, BaseBackgroundPrefs prefs) {
         // setPath clips to this region, so the parts of the shape outside the screen never count
         // as a collision.
         screen = new Region(0,0, width, height);
 
         this.baseEffect = baseEffect;
         this.paint = paint;
-        this.paintBlur = paintbl;
+        this.paintBlur = paintBlur;
 
 
         pathRegion = new Region();
@@ -98,21 +98,21 @@ public class AnimatedShape extends AnimatedObject {
         baseEffect.effect = true;
     }
 
-    public void updatePhyscis(final long l) {
-        lifeTime += l;
+    public void updatePhyscis(final long tickTime) {
+        lifeTime += tickTime;
         // This overwrites any redrawCopy result, so a displaced outline lasts only until the next
         // call here.
         drawablePath.set(wallpath);
     }
 
     @Override
-    public void redrawCopy(List<PointF> drawablePath1) {
+    public void redrawCopy(List<PointF> points) {
         drawablePath.reset();
-        drawablePath.moveTo(drawablePath1.get(0).x, drawablePath1.get(0).y);
-        for (PointF pf : drawablePath1) {
+        drawablePath.moveTo(points.get(0).x, points.get(0).y);
+        for (PointF pf : points) {
             drawablePath.lineTo(pf.x, pf.y);
         }
-        drawablePath.lineTo(drawablePath1.get(0).x, drawablePath1.get(0).y);
+        drawablePath.lineTo(points.get(0).x, points.get(0).y);
     }
 
     public static class PaintParameters {

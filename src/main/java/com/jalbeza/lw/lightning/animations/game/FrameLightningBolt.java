@@ -33,7 +33,7 @@ public class FrameLightningBolt extends LightningBolt {
     private boolean glow = true;
 
     public FrameLightningBolt(final List<PointF> pointFs,
-                              final Paint paint, final Paint paintbl,
+                              final Paint paint, final Paint paintBlur,
                               final int width, final int height,
                               final BaseBackgroundPrefs prefs) {
         super();
@@ -43,7 +43,7 @@ public class FrameLightningBolt extends LightningBolt {
 
         //paint
         this.paint = paint;
-        this.paintBlur = paintbl;
+        this.paintBlur = paintBlur;
 
         //set glow status
         glow = prefs.isGlow();
@@ -88,12 +88,12 @@ public class FrameLightningBolt extends LightningBolt {
     }
 
 
-    public void updatePhyscis(final long l) {
-        lifeTime += l;
+    public void updatePhyscis(final long tickTime) {
+        lifeTime += tickTime;
     }
 
     @Override
-    public void redrawCopy(List<PointF> drawablePath1) {
+    public void redrawCopy(List<PointF> points) {
 
     }
 

@@ -58,21 +58,21 @@ public class LightningBolt extends AnimatedObject {
         return false;
     }
 
-    public void updatePhyscis(final long l) {
-        lifeTime += l;
+    public void updatePhyscis(final long tickTime) {
+        lifeTime += tickTime;
     }
 
     /**
      * pointFs must not be empty.
      */
-    public LightningBolt(final List<PointF> pointFs, final Paint paint, final Paint paintbl, final int width, final int height, final BaseBackgroundPrefs prefs) {
+    public LightningBolt(final List<PointF> pointFs, final Paint paint, final Paint paintBlur, final int width, final int height, final BaseBackgroundPrefs prefs) {
         //screen bounds
         screen = new Region(0, 0, width, height);
         startPoint = pointFs.get(0);
 
         //paint
         this.paint = paint;
-        this.paintBlur = paintbl;
+        this.paintBlur = paintBlur;
 
         //set glow status
         glow = prefs.isGlow();
@@ -81,7 +81,7 @@ public class LightningBolt extends AnimatedObject {
         defaultPointFs = pointFs;
         PointF startPointF = pointFs.get(0);
         // After the loop this holds the last point, which is where the gradient ends.
-        PointF pfTemp = pointFs.get(0);
+        PointF lastPointF = pointFs.get(0);
 
         //path
         drawablePath = new Path();
@@ -90,7 +90,7 @@ public class LightningBolt extends AnimatedObject {
         for (PointF pf : pointFs){
             //draw lines
             drawablePath.lineTo(pf.x, pf.y);
-            pfTemp = pf;
+            lastPointF = pf;
         }
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
         int color = Color.parseColor(prefs.getStrokeColor());
@@ -98,15 +98,15 @@ public class LightningBolt extends AnimatedObject {
         // This sets shaders on the Paint objects passed in. The gradient runs from the full color
         // at the first point to Tools.adjustAlpha(color, 0.1f) at the last, and CLAMP holds the
         // end colors beyond those points.
-        this.paint.setShader(new LinearGradient(startPointF.x, startPointF.y, pfTemp.x, pfTemp.y, color,
+        this.paint.setShader(new LinearGradient(startPointF.x, startPointF.y, lastPointF.x, lastPointF.y, color,
                 Tools.adjustAlpha(color, 0.1f), Shader.TileMode.CLAMP));
-        this.paintBlur.setShader(new LinearGradient(startPointF.x, startPointF.y, pfTemp.x, pfTemp.y, colorBlur,
+        this.paintBlur.setShader(new LinearGradient(startPointF.x, startPointF.y, lastPointF.x, lastPointF.y, colorBlur,
                 Tools.adjustAlpha(colorBlur, 0.1f), Shader.TileMode.CLAMP));
     }
 
 
     @Override
-    public void redrawCopy(List<PointF> drawablePath1) {
+    public void redrawCopy(List<PointF> points) {
 
     }
 
