@@ -48,7 +48,7 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
     RelativeLayout bannerContainer;
 
     //================  CALLBACKS LISTENERS =================
-    private Preference.OnPreferenceChangeListener selectBackgroundPreferenceListener = new Preference.OnPreferenceChangeListener() {
+    private Preference.OnPreferenceChangeListener selectBranchPreferenceListener = new Preference.OnPreferenceChangeListener() {
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
             // The summary and preset write must come before refreshView(), which rereads the color
@@ -174,7 +174,7 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
         CustomListPreference listPrefBranches;
         // Set up a listener whenever a key changes
         listPrefBranches = (CustomListPreference) getPreferenceScreen().findPreference("prefBranches");
-        listPrefBranches.setOnPreferenceChangeListener(selectBackgroundPreferenceListener);
+        listPrefBranches.setOnPreferenceChangeListener(selectBranchPreferenceListener);
 
         CustomListPreference listPrefEffects;
         // Set up a listener whenever a key changes
@@ -184,12 +184,12 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
         // The names and values arrays must be index-aligned, because the summary name is taken at
         // the index of the stored value. With nothing stored, the first value is used. A stored
         // value not in the list leaves the summary unchanged.
-        List<String> listBackgroundNames = Arrays.asList(getResources().getStringArray(R.array.listNames));
-        List<String> listBAckgroundValues = Arrays.asList(getResources().getStringArray(R.array.listValues));
+        List<String> listBranchNames = Arrays.asList(getResources().getStringArray(R.array.listNames));
+        List<String> listBranchValues = Arrays.asList(getResources().getStringArray(R.array.listValues));
 
-        String branch = prefs.getString("prefBranch", listBAckgroundValues.get(0));
-        if (listBAckgroundValues.indexOf(branch) != -1) {
-            listPrefBranches.setSummary(listBackgroundNames.get(listBAckgroundValues.indexOf(branch)));
+        String branch = prefs.getString("prefBranch", listBranchValues.get(0));
+        if (listBranchValues.indexOf(branch) != -1) {
+            listPrefBranches.setSummary(listBranchNames.get(listBranchValues.indexOf(branch)));
         }
 
         List<String> listEffectsNames = Arrays.asList(getResources().getStringArray(R.array.listEffects));
@@ -203,10 +203,9 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
         List<String> listTypeNames = Arrays.asList(getResources().getStringArray(R.array.listTypeNames));
         List<String> listTypeValues = Arrays.asList(getResources().getStringArray(R.array.listTypeValues));
 
-        // The effect variable is reused here to hold the type value.
-        effect = prefs.getString("prefType", listTypeValues.get(0));
-        if (listTypeValues.indexOf(effect) != -1) {
-            listTypes.setSummary(listTypeNames.get(listTypeValues.indexOf(effect)));
+        String type = prefs.getString("prefType", listTypeValues.get(0));
+        if (listTypeValues.indexOf(type) != -1) {
+            listTypes.setSummary(listTypeNames.get(listTypeValues.indexOf(type)));
         }
     }
 
@@ -266,9 +265,9 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
                 return true;
             }
         });
-        final CheckBoxPreference checkbox = (CheckBoxPreference) getPreferenceScreen().findPreference("checkBoxGlow");
-        checkbox.setChecked(prefs.getBoolean("prefGlow", true));
-        checkbox.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        final CheckBoxPreference checkboxGlow = (CheckBoxPreference) getPreferenceScreen().findPreference("checkBoxGlow");
+        checkboxGlow.setChecked(prefs.getBoolean("prefGlow", true));
+        checkboxGlow.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -312,17 +311,17 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
             });
         }
 
-        final ColorPreference strokeColor = (ColorPreference) getPreferenceManager().findPreference("color_electric_glow");
-        if (strokeColor != null) {
-            strokeColor.setSelectedColor(Color.parseColor(prefs.getString("prefStrokeBlurColor", "#45FF32")));
-            strokeColor.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        final ColorPreference glowColor = (ColorPreference) getPreferenceManager().findPreference("color_electric_glow");
+        if (glowColor != null) {
+            glowColor.setSelectedColor(Color.parseColor(prefs.getString("prefStrokeBlurColor", "#45FF32")));
+            glowColor.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    new a(LightningPreferenceActivity.this, strokeColor.getSelectedColor(), new a.g() {
+                    new a(LightningPreferenceActivity.this, glowColor.getSelectedColor(), new a.g() {
 
                         @Override
                         public void onOk(a dialog, int color) {
-                            strokeColor.setSelectedColor(color);
+                            glowColor.setSelectedColor(color);
                             prefs.edit().putString("prefStrokeBlurColor", String.format("#%06X", 0xFFFFFF & color)).commit();
                             refreshView();
                             restart();
@@ -338,9 +337,9 @@ public class LightningPreferenceActivity extends PreferenceActivity implements C
             });
         }
 
-        Preference SizePref = getPreferenceScreen().findPreference("size_of_glow");
-        SizePref.setDefaultValue(prefs.getInt("prefStrokeBlur", 2));
-        SizePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        Preference glowSizePref = getPreferenceScreen().findPreference("size_of_glow");
+        glowSizePref.setDefaultValue(prefs.getInt("prefStrokeBlur", 2));
+        glowSizePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // Same Integer precondition as the stroke size listener.

@@ -120,7 +120,7 @@ public class SplashActivity extends d implements Const, OnHomePressedListener {
 
 		adsManager.onResume(this);
 		
-		startFirstInterstitial();
+		scheduleConsentCheck();
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class SplashActivity extends d implements Const, OnHomePressedListener {
 		super.onStop();
 	}
 
-	private void startFirstInterstitial() {
+	private void scheduleConsentCheck() {
 		// A non-null handler means a launch is already pending, so repeated onResume() calls post
 		// only once. After removeHandler(), a later resume schedules it again.
 		if (handler != null) return;

@@ -62,7 +62,7 @@ public class LightningBackground extends BaseBackground {
     private LightningBolt createBolt(float x, float y) {
         List<PointF> points = new ArrayList<>();
         PointF start = new PointF(x, y);
-        PointF end = getStartPointOutsideScreen(start);
+        PointF end = getEndPointOnScreenEdge(start);
         points.add(start);
         points.addAll(getJaggedPoints(points.get(0), end, random.nextInt(10) + 7, JAGGED_POINTS));
         return new LightningBolt(points, Tools.createPaintFromPrefs(baseBackgroundPrefs), Tools.createPaintBlurFromPrefs(baseBackgroundPrefs), screenWidth, screenHeight, baseBackgroundPrefs);
@@ -134,7 +134,7 @@ public class LightningBackground extends BaseBackground {
     }
 
 
-    private PointF getStartPointOutsideScreen(PointF start) {
+    private PointF getEndPointOnScreenEdge(PointF start) {
         int x = random.nextInt(screenWidth);
         int y = random.nextInt(screenHeight);
 
