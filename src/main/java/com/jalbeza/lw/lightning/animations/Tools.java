@@ -214,8 +214,7 @@ public class Tools implements Const {
 						knowPoints.add(p);
 					}
 				}
-				WebPathEffect eff = new WebPathEffect();
-				shapeBackground.add(new AnimatedShape(points, basePaint, fastBlurPaint, width, height, eff, baseBackgroundPrefs));
+				shapeBackground.add(new AnimatedShape(points, basePaint, fastBlurPaint, width, height, new WebPathEffect(), baseBackgroundPrefs));
 			}
 		} catch (Exception e) {
 			Log.e("lightning", "Error reading asset" + fileName, e);

@@ -78,9 +78,8 @@ public class VungleInterstitial implements ShowAdReward {
 
                 @Override
                 public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
-                    boolean completedView = isCompletedView;
-                    CCLog.i("Vungle showAdRewardWithAction isCompletedView: " + completedView);
-                    if (completedView) {
+                    CCLog.i("Vungle showAdRewardWithAction isCompletedView: " + isCompletedView);
+                    if (isCompletedView) {
                         // A completed view reports a reward of 1 under the name "vungle". A
                         // partial view reports failure.
                         actionAdRewardListener.startActionSuccess("vungle", 1);

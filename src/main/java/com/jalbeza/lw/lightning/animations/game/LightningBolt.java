@@ -79,7 +79,6 @@ public class LightningBolt extends AnimatedObject {
 
         //points
         defaultPointFs = pointFs;
-        PointF startPointF = pointFs.get(0);
         // After the loop this holds the last point, which is where the gradient ends.
         PointF lastPointF = pointFs.get(0);
 
@@ -98,9 +97,9 @@ public class LightningBolt extends AnimatedObject {
         // This sets shaders on the Paint objects passed in. The gradient runs from the full color
         // at the first point to Tools.adjustAlpha(color, 0.1f) at the last, and CLAMP holds the
         // end colors beyond those points.
-        this.paint.setShader(new LinearGradient(startPointF.x, startPointF.y, lastPointF.x, lastPointF.y, color,
+        this.paint.setShader(new LinearGradient(startPoint.x, startPoint.y, lastPointF.x, lastPointF.y, color,
                 Tools.adjustAlpha(color, 0.1f), Shader.TileMode.CLAMP));
-        this.paintBlur.setShader(new LinearGradient(startPointF.x, startPointF.y, lastPointF.x, lastPointF.y, colorBlur,
+        this.paintBlur.setShader(new LinearGradient(startPoint.x, startPoint.y, lastPointF.x, lastPointF.y, colorBlur,
                 Tools.adjustAlpha(colorBlur, 0.1f), Shader.TileMode.CLAMP));
     }
 
