@@ -121,8 +121,7 @@ public class ShapeBackground extends BaseBackground {
 
 		for (PointF p : shape.defaultPointFs) {
 			if (!pointsToShapes.containsKey(p)) {
-				ArrayList<AnimatedShape> v = new ArrayList<AnimatedShape>();
-				pointsToShapes.put(p, v);
+				pointsToShapes.put(p, new ArrayList<AnimatedShape>());
 			}
 			pointsToShapes.get(p).add(shape);
 		}
@@ -135,8 +134,8 @@ public class ShapeBackground extends BaseBackground {
 				c.drawColor(bgColor, PorterDuff.Mode.CLEAR);
 			else
 				c.drawColor(bgColor);
-			for (AnimatedShape v : animShapes) {
-				v.draw(c);
+			for (AnimatedShape shape : animShapes) {
+				shape.draw(c);
 			}
 			for (LightningBolt b : bolts) {
 				b.draw(c);
@@ -221,7 +220,7 @@ public class ShapeBackground extends BaseBackground {
 			final double radius = Math.sqrt(Math.pow(eventDown.getX() - eventMove.getX(), 2) + Math.pow(eventDown.getY() - eventMove.getY(), 2));
 			List<PointF> points = new ArrayList<PointF>();
 
-			Collection<PointF> en = Collections2.filter(pointsToShapes.keySet(), new Predicate<PointF>() {
+			Collection<PointF> pointsInRadius = Collections2.filter(pointsToShapes.keySet(), new Predicate<PointF>() {
 				@Override
 				public boolean apply(PointF point) {
 					// Vertices on or beyond the screen edges never take part. Tools moves zero
@@ -236,11 +235,11 @@ public class ShapeBackground extends BaseBackground {
 			});
 			// The filter is a live view. Copying fixes the set before pointsToShapes is read
 			// again.
-			points.addAll(en);
+			points.addAll(pointsInRadius);
 
 			// With no vertex inside the drag radius, all vertices of shapes under the down point
 			// are used instead.
-			if (en.size() == 0) {
+			if (pointsInRadius.size() == 0) {
 				for (AnimatedShape s : animShapes) {
 					if (s.checkCollision(source)) {
 						points.addAll(s.defaultPointFs);
